@@ -55,7 +55,7 @@ public final class MainMenuScreen extends Screen
     if (menuType == 1) addItem(7, Messages.getMessage(6));
 
     // Item 9 toggles the sound
-    addItem(9, GameCanvas.soundEnabled ? Messages.getMessage(2) : Messages.getMessage(3));
+    addItem(9, GameCanvas.isSoundOn() ? Messages.getMessage(2) : Messages.getMessage(3));
     addItem(6, Messages.getMessage(4));
     addItem(17, Messages.getMessage(55));
     addItem(11,  Messages.getMessage(5));
