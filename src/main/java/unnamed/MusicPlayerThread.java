@@ -70,7 +70,7 @@ public final class MusicPlayerThread implements Runnable
 	  }
 	}
 	
-	public final synchronized void shutdown()
+	public final void shutdown()
 	{
 	  // Must be set before waking the worker so its loop exits instead of waiting again.
 	  stopped = true;	  

@@ -14,12 +14,18 @@ import spaceship.Application;
 @RunWith(MIDletRunner.class)
 public class ExitTest
 {
-	@Test
+	@Test(timeout = 10000)
 	public void exitEndsTheMIDletAndItsMusicThread() throws Exception
 	{
 		GameCanvas c = MIDletRunner.canvas();
 		c.setScreen(1);
 		MIDletRunner.press(c, Canvas.UP);
+		Thread.sleep(500);
+
+		// Exit while the music thread is switching to the next sound
+		Application.splayer.play("mdeath");
+		Thread.sleep(20);
+		GameCanvas.soundOn = false;
 		MIDletRunner.press(c, Canvas.FIRE);
 
 		assertFalse(MIDletBridge.getCurrentMIDlet() instanceof Application);
