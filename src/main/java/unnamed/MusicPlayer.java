@@ -59,7 +59,7 @@ public final class MusicPlayer
 		
 		Player p = (Player)players.get(name);
 		
-		// The first call starts the thread; later calls hand the player to it.
+		// The first call, and the first after stop(), starts a thread; later calls hand the player to it.
 		if(controller == null)
 		{
 			controller = new MusicPlayerThread(p);
@@ -75,6 +75,7 @@ public final class MusicPlayer
 		if(controller != null)
 		{
 			controller.shutdown();
+			controller = null;
 		}
 	}
 }

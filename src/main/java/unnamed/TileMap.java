@@ -264,7 +264,8 @@ public final class TileMap
 			dis.skipBytes(1);
 			
 			tiles = new byte[width * height];
-			dis.read(tiles);
+			dis.readFully(tiles);
+			dis.close();
 		} catch(Exception exc)
 		{
 			System.out.println(exc.getMessage());
@@ -488,6 +489,10 @@ public final class TileMap
 			startX = dis.readInt();
 			startY = dis.readInt();
 			startDir = dis.readInt();
+			// Not saved: the cursor follows from the start, as loadLevel sets it.
+			cursorX = startX + Actor.dx[startDir];
+			cursorY = startY + Actor.dy[startDir];
+			cursorDir = (startDir + 2) % 4;
 			pendingCount = dis.readInt();
 			pendingDirs = new byte[pendingCount];
 			for(int i = 0; i < pendingCount; i++)

@@ -1,9 +1,13 @@
 package unnamed;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import java.util.Hashtable;
+
 import javax.microedition.lcdui.Canvas;
+import javax.microedition.media.Player;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,11 +30,21 @@ public class ExitTest
 		Application.splayer.play("mdeath");
 		Thread.sleep(20);
 		GameCanvas.soundOn = false;
+		Object music = MIDletRunner.field(Application.splayer, "controller");
 		MIDletRunner.press(c, Canvas.FIRE);
 
 		assertFalse(MIDletBridge.getCurrentMIDlet() instanceof Application);
-		Object music = MIDletRunner.field(Application.splayer, "controller");
 		assertTrue(((Boolean)MIDletRunner.field(music, "stopped")).booleanValue());
 		assertFalse(((Boolean)MIDletRunner.field(c, "running")).booleanValue());
+
+		// Once the old thread is done, a stopped player plays again
+		while (MIDletRunner.field(music, "currentPlayer") != null)
+			Thread.sleep(10);
+		GameCanvas.soundOn = true;
+		Application.splayer.play("mdeath");
+		Player p = (Player)((Hashtable)MIDletRunner.field(MusicPlayer.class, "players")).get("mdeath");
+		for (int i = 0; i < 300 && p.getState() != Player.STARTED; i++)
+			Thread.sleep(10);
+		assertEquals(Player.STARTED, p.getState());
 	}
 }
