@@ -43,11 +43,11 @@ public final class Actor
 	};
 	
 	/**
-	 * scaredTime > 0 freezes the actor, while the scared flag only picks sprites.
+	 * frozenTime > 0 freezes the actor, while the scared flag only picks sprites.
 	 */
-	private long idleTimer = 0;
+	private long frameTimer = 0;
 	private long moveAccum = 0;
-	private long scaredTime = 0;
+	private long frozenTime = 0;
 	private long animTimer = 0;
 	
 	private boolean blocked = false;
@@ -55,9 +55,9 @@ public final class Actor
 	/**
 	 * Takes seconds, e.g. 5 gives 5000 ms.
 	 */
-	public final void setScaredTime(int multiplier)
+	public final void setFrozenTime(int seconds)
 	{
-	    scaredTime = 1000 * multiplier;
+	    frozenTime = 1000 * seconds;
 	}
 	
 	public final void save(DataOutputStream dos)
@@ -69,7 +69,7 @@ public final class Actor
 			dos.writeInt(y);
 			dos.writeInt(direction);
 			dos.writeInt(step);
-			dos.writeLong(scaredTime);
+			dos.writeLong(frozenTime);
 			dos.writeInt(lives);
 			dos.writeLong(speed);
 			dos.writeBoolean(scared);
@@ -90,7 +90,7 @@ public final class Actor
 			y = dis.readInt();
 			direction = dis.readInt();
 			step = dis.readInt();
-			scaredTime = dis.readLong();
+			frozenTime = dis.readLong();
 			lives = dis.readInt();
 			speed = dis.readLong();
 			scared = dis.readBoolean();
@@ -127,13 +127,13 @@ public final class Actor
 		{
 			dying = true;
 			step = 0;
-			scaredTime = 0;
+			frozenTime = 0;
 		}
 	}
 	
-	private boolean isScared()
+	private boolean isFrozen()
 	{
-		return (scaredTime > 0) ? true : false;
+		return frozenTime > 0;
 	}
 	
 	public final void update(long t)
@@ -149,9 +149,9 @@ public final class Actor
 		}
 		
 		// While frozen in state 2, only the timer runs.
-		if(scaredTime > 0 && game.state == 2)
+		if(frozenTime > 0 && game.state == 2)
 		{
-			scaredTime -= t;
+			frozenTime -= t;
 			return;
 		}
 		
@@ -178,9 +178,9 @@ public final class Actor
 		}
 		else
 		{
-			idleTimer += t;
+			frameTimer += t;
 			// Walk frames cycle 0, 1, 2 every 120 ms and hold while blocked.
-			if(idleTimer > 120)
+			if(frameTimer > 120)
 			{
 				if(!blocked)
 				{
@@ -188,7 +188,7 @@ public final class Actor
 					if(step >= 3)
 					    step = 0;
 				}
-				idleTimer = 0;
+				frameTimer = 0;
 			}
 		}
 		
@@ -232,14 +232,14 @@ public final class Actor
 				    		    
 					    	}
 				    		//otherwise, unless the enemy is scared, the player dies.
-				    		else if(!a.isScared())
+				    		else if(!a.isFrozen())
 				    		{
 				    		    die();
 					    	    a.die();
 					    	    Application.splayer.play("mdeath");
                                 // After a player death every enemy freezes for 5 s.
                                 for(int j = 1; j < game.actors.size(); j++)
-                                    ((Actor)game.actors.elementAt(j)).setScaredTime(5);
+                                    ((Actor)game.actors.elementAt(j)).setFrozenTime(5);
                                 break;
 				    		}
 					    }
@@ -259,10 +259,10 @@ public final class Actor
 	    game = g;
 	}
 	
-	public Actor(int trunk, Game g)
+	public Actor(int mode, Game g)
 	{
 	    game = g;
-		mode    = trunk;
+		this.mode = mode;
 		reset();
 	}
 	
@@ -299,9 +299,9 @@ public final class Actor
 			
 			// 10000 s with power-up 2.
 			if(game.powerUps[2])
-			    setScaredTime(10000);
+			    setFrozenTime(10000);
 			else
-			    setScaredTime(5);
+			    setFrozenTime(5);
 			
 		}
 	}
@@ -410,12 +410,12 @@ public final class Actor
 		
 		// The 24x32 sprite is drawn 8 px above the cell. The modulo blinks it while frozen, and at
 		// 0 it is always drawn.
-		g.setClip(off_x + 0, off_y - 8, 24, 32);
-		if(scaredTime % 500 < 250)
+		g.setClip(off_x, off_y - 8, 24, 32);
+		if(frozenTime % 500 < 250)
 		{
 			offset = 3 * offset;
 	        g.drawImage(/*image*/game.actorImages[LookupTables.offsets[offset]],
-	        		/*coords*/off_x - LookupTables.offsets[offset + 1] + 0,
+	        		/*coords*/off_x - LookupTables.offsets[offset + 1],
 	        		        off_y - 8 - LookupTables.offsets[offset + 2],
 	        		/*anchor*/Graphics.LEFT | Graphics.TOP);
 		}
@@ -423,7 +423,7 @@ public final class Actor
 	 
 	private void move(int dest)
 	{
-		if(isScared() || dying)
+		if(isFrozen() || dying)
 		{
 		    return;
 		}
@@ -482,16 +482,16 @@ public final class Actor
 		    if(direction == 3)
 		    {
 		    	if(x % 24 < 6)
-		    		game.map.rotate((x) / 24, (y) / 24, direction);
+		    		game.map.rotate(x / 24, y / 24, direction);
 		    }
 		    else if(direction == 0)
 		    {
 		    	if(y % 24 < 6)
-		    		game.map.rotate((x) / 24, (y) / 24, direction);
+		    		game.map.rotate(x / 24, y / 24, direction);
 		    }
 		    else
 		    {
-		    	game.map.rotate((x) / 24, (y) / 24, direction);
+		    	game.map.rotate(x / 24, y / 24, direction);
 		    }
 		}
 		
@@ -508,7 +508,7 @@ public final class Actor
 	
 	private void step()
 	{
-		if(isScared())
+		if(isFrozen())
 			return;
 		    
 		// Enemies pick a new direction only on grid cells.
@@ -537,8 +537,8 @@ public final class Actor
 	 */
 	private boolean seesTarget(int dest)
 	{
-	    int tar_y = (y) / 24;
-        int tar_x = (x) / 24;
+	    int cell_y = y / 24;
+        int cell_x = x / 24;
         int max  = 5;
         
         int prey_x = game.player.x / 24;
@@ -546,8 +546,8 @@ public final class Actor
         
         for(int i = 0; i < max; i++)
         {
-            if(prey_x == tar_x + dx[dest] * i
-            && prey_y == tar_y + dy[dest] * i)
+            if(prey_x == cell_x + dx[dest] * i
+            && prey_y == cell_y + dy[dest] * i)
             {
                 return true;
             }
@@ -561,37 +561,37 @@ public final class Actor
 	 */
 	private int chooseDirection()
 	{
-		int tar_y = y / 24;
-		int tar_x = x / 24;
+		int cell_y = y / 24;
+		int cell_x = x / 24;
 		
 		int forw  = 0;
 		int back  = 0;
 		int left  = 0;
 		int right = 0;
 		
-		int excess = 0;
+		int dir = 0;
 		int temp   = 0;
 		int backDir;
 		
-		if(game.map.isWalkable(tar_x + dx[direction], tar_y + dy[direction]))
+		if(game.map.isWalkable(cell_x + dx[direction], cell_y + dy[direction]))
 		    forw = 50;
 		
-		excess = direction + 2;
-		if(excess >= 4)
-			excess -= 4;
-		if(game.map.isWalkable(tar_x + dx[excess], tar_y + dy[excess]))
+		dir = direction + 2;
+		if(dir >= 4)
+			dir -= 4;
+		if(game.map.isWalkable(cell_x + dx[dir], cell_y + dy[dir]))
 		    back = 10;
-		backDir = excess;
+		backDir = dir;
 		
-		excess = direction == 0 ? 3 : direction - 1;
-		if(game.map.isWalkable(tar_x + dx[excess], tar_y + dy[excess]))
+		dir = direction == 0 ? 3 : direction - 1;
+		if(game.map.isWalkable(cell_x + dx[dir], cell_y + dy[dir]))
 		    left = 20;
-		temp = excess;
+		temp = dir;
 		
-		excess = direction == 3
+		dir = direction == 3
 		    ? 0
 		    : direction + 1;
-		if(game.map.isWalkable(tar_x + dx[excess], tar_y + dy[excess]))
+		if(game.map.isWalkable(cell_x + dx[dir], cell_y + dy[dir]))
 		    right = 20;
 		
 		if(forw != 0
@@ -607,14 +607,14 @@ public final class Actor
 		    return temp;
 		
 		if(right != 0
-		&& seesTarget(excess))
-		    return excess;
+		&& seesTarget(dir))
+		    return dir;
 		
-		int val = forw + back + left + right;
-		if(val == 0)
+		int total = forw + back + left + right;
+		if(total == 0)
 		    return direction;
 		
-		temp = Math.abs(game.random.nextInt() % val);
+		temp = Math.abs(game.random.nextInt() % total);
 		if(temp < forw)
 		    return direction;
 		temp -= forw;
@@ -622,11 +622,11 @@ public final class Actor
 		    return backDir;
 		temp -= back;
 		// temp was reused for the draw, so left is recomputed.
-		excess = direction == 0 ? 3 : direction - 1;
+		dir = direction == 0 ? 3 : direction - 1;
 		if(temp < left)
-		    return excess;
-		excess = direction == 3 ? 0 : direction + 1;
-		return excess;
+		    return dir;
+		dir = direction == 3 ? 0 : direction + 1;
+		return dir;
 	}
 	
 	/**

@@ -142,7 +142,7 @@ public class GameTest
 		assertEquals(5, g.player.lives);
 
 		// With power-up 1 the enemy dies instead, once
-		e1.setScaredTime(0);
+		e1.setFrozenTime(0);
 		e1.y = 120;
 		g.powerUps[1] = true;
 		walk(g, 2, 24, 144, 500);
@@ -151,7 +151,7 @@ public class GameTest
 		assertEquals(25, g.score);
 		assertEquals(5, g.player.lives);
 
-		e2.setScaredTime(0);
+		e2.setFrozenTime(0);
 		e2.x = 24;
 		e2.y = 192;
 		walk(g, 2, 24, 240, 500);
@@ -159,11 +159,11 @@ public class GameTest
 		assertEquals(24, g.player.y);
 		assertEquals(0, g.state);
 		assertTrue(e2.dying);
-		assertEquals(Long.valueOf(5000), MIDletRunner.field(e1, "scaredTime"));
+		assertEquals(Long.valueOf(5000), MIDletRunner.field(e1, "frozenTime"));
 
 		Actor e3 = new Actor(1, g);
 		g.actors.addElement(e3);
-		e3.setScaredTime(0);
+		e3.setFrozenTime(0);
 		e3.x = 24;
 		e3.y = 72;
 		g.player.lives = 1;
