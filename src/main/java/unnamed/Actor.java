@@ -482,16 +482,16 @@ public final class Actor
 		    if(direction == 3)
 		    {
 		    	if(x % 24 < 6)
-		    		game.map.rotate(x / 24, y / 24, direction);
+		    		game.map.markTrail(x / 24, y / 24, direction);
 		    }
 		    else if(direction == 0)
 		    {
 		    	if(y % 24 < 6)
-		    		game.map.rotate(x / 24, y / 24, direction);
+		    		game.map.markTrail(x / 24, y / 24, direction);
 		    }
 		    else
 		    {
-		    	game.map.rotate(x / 24, y / 24, direction);
+		    	game.map.markTrail(x / 24, y / 24, direction);
 		    }
 		}
 		

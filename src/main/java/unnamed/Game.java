@@ -115,7 +115,7 @@ public final class Game extends Screen
 	 * Every piece scores; kinds 1, 2 and 4 switch an effect on, kind 5 brings a new enemy. The
 	 * level's last piece opens the exit.
 	 */
-	public final void piecePlaced(byte kind)
+	public final void piecePlaced(int kind)
 	{
 		addScore(10);
 
@@ -149,7 +149,7 @@ public final class Game extends Screen
 	public final void markCell(int x, int y, boolean set)
 	{
 		if (set)
-			map.rotate(x / 24, y / 24, player.direction);
+			map.markTrail(x / 24, y / 24, player.direction);
 	}
 
 	public final void drawScreen(Graphics g)

@@ -33,7 +33,7 @@ public final class TileMap
 	 * Piece kinds 0..7, one per row of quadrantTiles, taken from the end; pendingCount is the
 	 * stack height.
 	 */
-	private byte[] pendingDirs;
+	private byte[] pendingKinds;
 	private int pendingCount;
 	
 	/**
@@ -52,7 +52,7 @@ public final class TileMap
 		/*1-3*/38, 39, 46, 47
 	};
 	
-	public static final byte[] cornerTypes =
+	public static final byte[] cursorTiles =
 	{
 		4, 5, 9, 10
 	};
@@ -91,7 +91,7 @@ public final class TileMap
 	 * Marks a cell as trail with dir+1 wrapped to 0..3, e.g. 3 stores 0, so repeated calls write
 	 * the same code.
 	 */
-	public final void rotate(int x, int y, int dir)
+	public final void markTrail(int x, int y, int dir)
 	{
 		switch(dir)
 		{
@@ -117,10 +117,10 @@ public final class TileMap
 		}
 		
 		// Read before the write, so the block search runs only when the cell was not trail yet.
-		boolean wasConnected = isConnected(x, y);
+		boolean wasTrail = isTrail(x, y);
 		tiles[y * width + x] = (byte)dir;
 		
-		if(!wasConnected)
+		if(!wasTrail)
 		{
 			for(int vert = -1; vert < 2; vert++)
 			{
@@ -165,8 +165,8 @@ public final class TileMap
 					// c_y+2 are checked here, then columns c_x-1 and c_x+2.
 					for(int k = 0; k < 4; k++)
 					{
-					    if(!isConnected(c_x + k - 1, c_y - 1)
-					    ||  !isConnected(c_x + k - 1, c_y + 2))
+					    if(!isTrail(c_x + k - 1, c_y - 1)
+					    ||  !isTrail(c_x + k - 1, c_y + 2))
 					    {
 					        failed = true;
 					        break;
@@ -178,8 +178,8 @@ public final class TileMap
 					
 					for(int k = 0; k < 2; k++)
 					{
-					    if(!isConnected(c_x - 1, c_y + k)
-					    ||  !isConnected(c_x + 2, c_y + k))
+					    if(!isTrail(c_x - 1, c_y + k)
+					    ||  !isTrail(c_x + 2, c_y + k))
 					    {
 					        failed = true;
 					        break;
@@ -201,7 +201,7 @@ public final class TileMap
 	private void placeTile(int x, int y)
 	{
 		int offset = y * width + x;
-		int k = pendingDirs[pendingCount - 1];
+		int k = pendingKinds[pendingCount - 1];
 		pendingCount--;
 		
 		tiles[offset]
@@ -213,7 +213,7 @@ public final class TileMap
 		tiles[offset + width + 1]
 		   = quadrantTiles[k * 4 + 3];
 		
-		game.piecePlaced((byte)k);
+		game.piecePlaced(k);
 	}
 	
 	public final boolean isWalkable(int x, int y)
@@ -226,7 +226,7 @@ public final class TileMap
 		return true;
 	}
 	
-	private boolean isConnected(int x, int y)
+	private boolean isTrail(int x, int y)
 	{
 		if(getTile(x, y) < 4)
 			return true;
@@ -327,7 +327,7 @@ public final class TileMap
 		if(cursorDir > 3)
 		    cursorDir -= 4;
 		
-		byte[] weights = 
+		byte[] counts = 
 		{
 		    1, 1, 0, 0, 1, 0, 0, 1
 		};
@@ -338,33 +338,33 @@ public final class TileMap
 		if(game.random.nextInt() % 3 == 0)
 		{
 		    if(game.random.nextInt() % 2 == 0)
-		        weights[2] = 1;
+		        counts[2] = 1;
 		    else
-		        weights[6] = 1;
+		        counts[6] = 1;
 		    pendingCount++;
 		}
 		
 		byte tmp = (byte)Math.abs(game.random.nextInt() % 10);
-		weights[5] = tmp;
+		counts[5] = tmp;
 		pendingCount += tmp;
 		
 		// Kind 3 tops the total up to 20, e.g. 4 + 1 + 7 leaves 8.
 		tmp = (byte)(20 - pendingCount);
-		weights[3] = tmp;
+		counts[3] = tmp;
 		pendingCount += tmp;
 		
-		pendingDirs = new byte[pendingCount];
+		pendingKinds = new byte[pendingCount];
 		for(int i = 0; i < pendingCount; i++)
 		{
-		    byte dir;
+		    byte kind;
 		    // The counts sum to pendingCount, so the redraw always finds a kind with count left.
 		    do
 		    {
-		        dir = (byte)Math.abs(game.random.nextInt() % 8);
+		        kind = (byte)Math.abs(game.random.nextInt() % 8);
 		    }
-		    while(weights[dir] == 0);
-		    pendingDirs[i] = dir;
-		    weights[dir]--;
+		    while(counts[kind] == 0);
+		    pendingKinds[i] = kind;
+		    counts[kind]--;
 		}
 	}
 	
@@ -428,22 +428,22 @@ public final class TileMap
 				if(x == cursorX && y == cursorY
 				 && game.exitOpen)
 				{
-				    offset = 3 * cornerTypes[cursorDir];
-					// frame must stay in 0..6. top2 holds x and left2 holds y.
+				    offset = 3 * cursorTiles[cursorDir];
+					// frame must stay in 0..6.
 					int[] offsets = 
 					{
 					    1, 2, 3, 4, 3, 2, 1
 					};
 					
-					int left2 = pos_y + offsets[frame] * Actor.dy[cursorDir];
-					int top2 = pos_x + offsets[frame] * Actor.dx[cursorDir];
+					int arrowY = pos_y + offsets[frame] * Actor.dy[cursorDir];
+					int arrowX = pos_x + offsets[frame] * Actor.dx[cursorDir];
 					
 				    //draw_cursor
-				    g.setClip(top2, left2, 24, 24);
+				    g.setClip(arrowX, arrowY, 24, 24);
                     g.drawImage(
                             /*image*/images[LookupTables.coordinates[offset]],
-                            /*position*/top2 - LookupTables.coordinates[offset + 1],
-                                    left2 - LookupTables.coordinates[offset + 2],
+                            /*position*/arrowX - LookupTables.coordinates[offset + 1],
+                                    arrowY - LookupTables.coordinates[offset + 2],
                             /*anchor*/Graphics.LEFT | Graphics.TOP);
 				}
 				
@@ -469,7 +469,7 @@ public final class TileMap
 			dos.writeInt(pendingCount);
 			
 			for(int i = 0; i < pendingCount; i++)
-			    dos.writeByte(pendingDirs[i]);
+			    dos.writeByte(pendingKinds[i]);
 			    
 			for(int i = 0; i < width * height; i++)
 				dos.writeByte(tiles[i]);
@@ -494,9 +494,9 @@ public final class TileMap
 			cursorY = startY + Actor.dy[startDir];
 			cursorDir = (startDir + 2) % 4;
 			pendingCount = dis.readInt();
-			pendingDirs = new byte[pendingCount];
+			pendingKinds = new byte[pendingCount];
 			for(int i = 0; i < pendingCount; i++)
-			    pendingDirs[i] = dis.readByte();
+			    pendingKinds[i] = dis.readByte();
 			
 			tiles = new byte[width * height];
 			for(int i = 0; i < width * height; i++)

@@ -99,7 +99,7 @@ public class GameTest
 		for (int y = 0; y < g.map.height; y++)
 			for (int x = 0; x < g.map.width; x++)
 				if (g.map.isWalkable(x, y))
-					g.map.rotate(x, y, 0);
+					g.map.markTrail(x, y, 0);
 		assertEquals(0, g.piecesLeft);
 		assertEquals(200, g.score);
 		assertTrue(g.exitOpen);
