@@ -80,8 +80,7 @@ public final class MainMenuScreen extends Screen
 
     for (int i = 0; i < items.size(); i++)
     {
-	    String temp = items.elementAt(i).toString();
-	    itemX[i] = (Application.screen_width - Application.myfont.stringWidth(temp)) / 2;
+	    itemX[i] = (Application.screen_width - Application.myfont.stringWidth(items.elementAt(i).toString())) / 2;
     }
   }
 
@@ -152,8 +151,8 @@ public final class MainMenuScreen extends Screen
 		          top = prevY - i;
 		        }
 		
-		        // The +1 covers the border drawn one pixel past the fill at High_x + High_w and
-		        // High_y + High_h.
+		        // The +1 covers the border drawn one pixel past the fill at boxX + boxWidth and
+		        // boxY + boxHeight.
 		        if (j + 24 > prevX + prevWidth + 1)
 		        {
 		          w -= (j + 24 - (prevX + prevWidth + 1));
@@ -174,11 +173,11 @@ public final class MainMenuScreen extends Screen
     // Runs 0,1,2,3,2,1,0 over the animation, shrinking the box to its smallest at the midpoint.
     int aStep = animationStep >= 3? 6 - animationStep : animationStep;
 
-    int High_x = 20 + aStep * 4;
-    int High_y = highlightY + aStep - fontHeight / 8;
+    int boxX = 20 + aStep * 4;
+    int boxY = highlightY + aStep - fontHeight / 8;
     // Width shrinks by 8 per step while x moves by 4, so the box stays centered.
-    int High_w = Application.screen_width - 40 - aStep * 8;
-    int High_h = fontHeight - aStep * 2 + fontHeight / 4;
+    int boxWidth = Application.screen_width - 40 - aStep * 8;
+    int boxHeight = fontHeight - aStep * 2 + fontHeight / 4;
 
     g.setClip(0, 0, Application.screen_width, Application.screen_height);
     int i = 0;
@@ -188,14 +187,14 @@ public final class MainMenuScreen extends Screen
 	    if (i == highlightIndex)
 	    {
 	      g.setColor(182, 185, 193);
-	      g.fillRect(High_x, High_y, High_w, High_h);
+	      g.fillRect(boxX, boxY, boxWidth, boxHeight);
 	      // The border color dims as the box shrinks; at aStep 0 it is (10, 36, 106).
 	      g.setColor(10 / (aStep + 1), 36 / (aStep + 1), 106 / (aStep + 1));
 	
-	      g.fillRect(High_x, High_y, High_w, 1);
-	      g.fillRect(High_x, High_y, 1, High_h);
-	      g.fillRect(High_x + High_w, High_y, 1, High_h);
-	      g.fillRect(High_x, High_y + High_h, High_w + 1, 1);
+	      g.fillRect(boxX, boxY, boxWidth, 1);
+	      g.fillRect(boxX, boxY, 1, boxHeight);
+	      g.fillRect(boxX + boxWidth, boxY, 1, boxHeight);
+	      g.fillRect(boxX, boxY + boxHeight, boxWidth + 1, 1);
 	    }
 	
 	    i++;
@@ -209,17 +208,16 @@ public final class MainMenuScreen extends Screen
 	    // repaint erased just those.
 	    if (firstDraw == 0 || (menuY + itemHeight >= prevY && menuY <= prevY + prevHeight))
 	    {
-	        String temp = items.elementAt(i).toString();
-	        Application.myfont.draw(0, menuY, g, temp, Application.screen_width, 0, 1, 0);
+	        Application.myfont.draw(0, menuY, g, items.elementAt(i).toString(), Application.screen_width, 0, 1, 0);
         }
 
 	    menuY += itemHeight;
     }
 
-    prevX = High_x;
-    prevY = High_y;
-    prevWidth = High_w;
-    prevHeight = High_h;
+    prevX = boxX;
+    prevY = boxY;
+    prevWidth = boxWidth;
+    prevHeight = boxHeight;
 
     if (firstDraw == 0) firstDraw = 1;
 
@@ -366,22 +364,22 @@ public final class MainMenuScreen extends Screen
       {
     	GameCanvas.toggleSound();
 
-        int temp = 0;
+        int soundItem = 0;
 
         // Finds the sound item, which the constructor always adds, to relabel it for the new
         // state.
-        while (temp < items.size() && itemActions[temp] != 9)
+        while (soundItem < items.size() && itemActions[soundItem] != 9)
         {
-        	temp++;
+        	soundItem++;
         }
 
         if (GameCanvas.isSoundOn())
         {
-          items.setElementAt(Messages.getMessage(2), temp);
+          items.setElementAt(Messages.getMessage(2), soundItem);
         }
         else
         {
-          items.setElementAt(Messages.getMessage(3), temp);
+          items.setElementAt(Messages.getMessage(3), soundItem);
         }
 
         break;
