@@ -49,16 +49,14 @@ public final class HelpScreen extends Screen
     }
 
     int currentText = startText;
-    int finalText = endText;
     int wordStart = 0;
-    int nextWord = 0;
+    int lastWord = 0;
     int nextSpace = 0;
     StringBuffer wordBuffer = new StringBuffer("");
     StringBuffer lineBuffer = new StringBuffer("");
     int lineWidth = 0;
     // Leaves scrollBarWidth pixels at the right edge for the scroll bar.
     textWidth = screenWidth - textX - scrollBarWidth;
-    int currentLineWidth = 0;
     lines = new Vector();
     // Word-wrap every message from startText to endText into lines that fit textWidth
     do
@@ -67,7 +65,7 @@ public final class HelpScreen extends Screen
 	    wordBuffer.append(Messages.getMessage(currentText));
 
 	    wordStart = 0;
-	    nextWord = 0;
+	    lastWord = 0;
 
 	    // An empty message acts as a paragraph break: it flushes the current line and adds a blank
 	    // line.
@@ -81,19 +79,19 @@ public final class HelpScreen extends Screen
 
 	    do 
 	    {	    
-	      // No further space means this is the message's last word; nextWord = 1 ends the inner
+	      // No further space means this is the message's last word; lastWord = 1 ends the inner
 	      // loop.
 	      if ((nextSpace = wordBuffer.toString().indexOf(" ", wordStart)) == -1)
 	      {
-	        nextWord = 1;
+	        lastWord = 1;
 	        nextSpace = wordBuffer.length();
 	      }
 
-	      String nextWordS = new String(wordBuffer.toString().substring(wordStart, nextSpace));
-	      int nextWordSW = font.stringWidth(nextWordS);
+	      String word = wordBuffer.toString().substring(wordStart, nextSpace);
+	      int wordWidth = font.stringWidth(word);
 
 	      // Uses >=, so a line breaks when adding the word would reach textWidth exactly.
-	      if (lineWidth + nextWordSW >= textWidth)
+	      if (lineWidth + wordWidth >= textWidth)
 	      {
 	        lines.addElement(lineBuffer.toString());
 	        lineWidth = 0;
@@ -101,18 +99,18 @@ public final class HelpScreen extends Screen
 	      }
 
 	      // Each word carries a trailing space, and its width is counted in lineWidth below.
-	      lineBuffer.append(nextWordS).append(" ");
+	      lineBuffer.append(word).append(" ");
 
 	      wordStart = nextSpace + 1;
-	      lineWidth += (nextWordSW + font.stringWidth(" "));
+	      lineWidth += (wordWidth + font.stringWidth(" "));
 	    }
-	    while (nextWord == 0);	   	    
+	    while (lastWord == 0);	   	    
 
 	    // lineBuffer is not reset between messages, so consecutive non-empty messages flow into
 	    // one paragraph.
 	    currentText++;
     }
-    while (currentText <= finalText);
+    while (currentText <= endText);
 
     // Flushes the last, partly filled line.
     lines.addElement(lineBuffer.toString());
@@ -153,15 +151,15 @@ public final class HelpScreen extends Screen
       i++;
     }
 
-    int RightWall = textWidth + textX;
-    int BottomWall = visibleLines * font.lineHeight + textY;
+    int rightWall = textWidth + textX;
+    int bottomWall = visibleLines * font.lineHeight + textY;
 
     g.setClip(0, 0, screenWidth, screenHeight);
     g.setColor(0, 0, 0);
-    g.drawLine(RightWall, textY, RightWall, BottomWall);
-    g.drawLine(RightWall + scrollBarWidth - 1, textY, RightWall + scrollBarWidth - 1, BottomWall);
-    g.drawLine(RightWall, textY, RightWall + scrollBarWidth - 1, textY);
-    g.drawLine(RightWall, BottomWall, RightWall + scrollBarWidth - 1, BottomWall);
+    g.drawLine(rightWall, textY, rightWall, bottomWall);
+    g.drawLine(rightWall + scrollBarWidth - 1, textY, rightWall + scrollBarWidth - 1, bottomWall);
+    g.drawLine(rightWall, textY, rightWall + scrollBarWidth - 1, textY);
+    g.drawLine(rightWall, bottomWall, rightWall + scrollBarWidth - 1, bottomWall);
 
     int thumbY = 0;
     // Guards the division when the text exactly fills the view.
@@ -171,7 +169,7 @@ public final class HelpScreen extends Screen
       // 15 gives 633 * 15 / 100 = 94.
       thumbY = (visibleLines * font.lineHeight - thumbHeight) * 100 / (lines.size() - visibleLines) * scrollOffset / 100;
     }
-    g.fillRect(RightWall, thumbY + textY, scrollBarWidth, thumbHeight);
+    g.fillRect(rightWall, thumbY + textY, scrollBarWidth, thumbHeight);
 
     Application.myfont.draw(0, 0, g, Messages.getMessage(8), Application.screen_width, Application.screen_height, 2, 2);
     
