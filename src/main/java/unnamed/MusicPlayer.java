@@ -21,20 +21,20 @@ public final class MusicPlayer
 		players = new Hashtable();
 	}
 
-	public static void load(String fn)
+	public static void load(String name)
 	{
 		Player player = null;
 		Class cl = Runtime.getRuntime().getClass();
 
 		try
 		{
-			InputStream is = cl.getResourceAsStream("/spaceship/midi/" + fn + ".mid");
+			InputStream is = cl.getResourceAsStream("/spaceship/midi/" + name + ".mid");
 			if (is != null)
 			{
 				// Stored before realize(), so a player whose realize() fails still stays in the
 				// table.
 				player = Manager.createPlayer(is, "audio/midi");
-				players.put(fn, player);
+				players.put(name, player);
 				player.realize();
 				player.setLoopCount(1);
 			}
@@ -51,7 +51,7 @@ public final class MusicPlayer
 
 	public final void play(String name)
 	{	
-		if(!(GameCanvas.soundOn))
+		if(!GameCanvas.soundOn)
 			return;
 		
 		if (!players.containsKey(name))

@@ -20,8 +20,7 @@ public final class MusicPlayerThread implements Runnable
 
 	  try 
 	  {      
-	    Thread musicThread = new Thread(this);
-	    musicThread.start();
+	    new Thread(this).start();
 	  } 
 	  catch (Exception ex) 
 	  {
