@@ -40,12 +40,12 @@ public final class SplashScreen extends Screen
     	timerReset = false;
     }
 
-    long menuTime = System.currentTimeMillis() - startTime;
+    long elapsed = System.currentTimeMillis() - startTime;
 
     // Logo first, then the title picture, then the main menu
     if (phase == 0)
     {
-    	if (menuTime < 3000L)
+    	if (elapsed < 3000L)
     	{
     		g.drawImage(logoImage, 0, 0, Graphics.TOP | Graphics.LEFT);
     	}
@@ -57,7 +57,7 @@ public final class SplashScreen extends Screen
     		timerReset = true;
     	}
     }
-    else if (menuTime < 5000L)
+    else if (elapsed < 5000L)
     {
     	g.drawImage(titleImage, 0, 0, Graphics.TOP | Graphics.LEFT);
     }
