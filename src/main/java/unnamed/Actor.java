@@ -231,7 +231,7 @@ public final class Actor
 					    	    Application.splayer.play("mdeath");
 				    		    
 					    	}
-				    		//otherwise, unless the enemy is scared, the player dies.
+				    		//otherwise, unless the enemy is frozen, the player dies.
 				    		else if(!a.isFrozen())
 				    		{
 				    		    die();
